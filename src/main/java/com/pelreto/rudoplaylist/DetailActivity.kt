@@ -7,8 +7,8 @@ import com.pelreto.rudoplaylist.ui.vod.detail.VodDetailFragment
 import com.pelreto.rudoplaylist.ui.vod.navigateToSearch
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class DetailActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class DetailActivity : Hilt_DetailActivity() {
 
     companion object {
         const val EXTRA_RUDO_PLAYLIST = "rudoPlaylist"
@@ -43,7 +43,7 @@ class DetailActivity : AppCompatActivity() {
         }
 
         binding.buttonSearch.setOnClickListener {
-            navigateToSearch()
+            navigateToSearch(this)
         }
     }
 }

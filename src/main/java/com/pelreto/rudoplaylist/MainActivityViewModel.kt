@@ -7,12 +7,14 @@ import androidx.lifecycle.viewModelScope
 import com.pelreto.commons.radio.DPSRadioPlayerInfo
 import com.pelreto.rudoplaylist.api.special.SpecialEventRepository
 import com.pelreto.rudoplaylist.api.special.network.SpecialResponse
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MainActivityViewModel @Inject constructor(
     private val repository: SpecialEventRepository
 ) : ViewModel() {

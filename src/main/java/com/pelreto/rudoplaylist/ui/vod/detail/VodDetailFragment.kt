@@ -39,8 +39,8 @@ import javax.inject.Inject
  * Un clic en un capítulo lo reproduce; el botón de la cabecera ordena los capítulos.
  * El ViewModel se inicializa con el título que llega en el extra "vodTitle".
  */
-@AndroidEntryPoint
-class VodDetailFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class VodDetailFragment : Hilt_VodDetailFragment() {
 
     var mBinding: FragmentVodDetailBinding? = null
 
@@ -119,7 +119,7 @@ class VodDetailFragment : Fragment() {
                         recycler.layoutManager = LinearLayoutManager(recycler.context)
 
                         val vodEpisodesAdapter = VodEpisodesAdapter(episodes) { vodEpisode ->
-                            logVideo(false, 112, title = vodEpisode.title ?: "")
+                            logVideo(false, 112, episodeName = vodEpisode.title ?: "")
                             vodEpisode.key?.let { vodKey ->
                                 viewModel.requestedEpisode = vodEpisode
                                 viewModel.getM3u8Hack(vodKey)
@@ -356,8 +356,8 @@ class VodDetailFragment : Fragment() {
                         }
                     PickerDialog(
                         title = "Orden episodios",
-                        options = options,
-                        onOptionSelected = pickerOptionDs,
+                        items = options,
+                        onClickListener = pickerOptionDs,
                     ).show(childFragmentManager, null)
                 }
             }

@@ -1,0 +1,6 @@
+package com.pelreto.rudoplaylist.ui.main
+
+/**
+ * Marks a view model whose data the screen can load again (retry).
+ */
+interface Reloadable
