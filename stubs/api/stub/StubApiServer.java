@@ -135,7 +135,8 @@ public class StubApiServer {
         } else if ((m = match("/hls/([^/]+)/index.m3u8", path)) != null) {
             StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n");
             for (int i = 0; i < HLS_SEGMENTS; i++) playlist.append("#EXTINF:1.0,\nsegment").append(i).append(".ts\n");
-            return playlist.append("#EXT-X-ENDLIST\n").toString();
+            // A live channel's playlist has no end: the player keeps asking for it again.
+            return m.group(1).startsWith("live-") ? playlist.toString() : playlist.append("#EXT-X-ENDLIST\n").toString();
         } else if (match("/hls/([^/]+)/segment[0-9]+\\.ts", path) != null) {
             return resource("data/segment.ts");
         } else if (match("/img/[^/]+\\.png", path) != null) {
