@@ -1,12 +1,20 @@
 package com.pelreto.rudoplaylist
 
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelreto.commons.api.DPSIdManager
+import com.pelreto.commons.api.NewsItem
 import com.pelreto.commons.api.RemoteAPI
 import com.pelreto.commons.api.Result
+import com.pelreto.rudoplaylist.databinding.*
+import com.pelreto.rudoplaylist.ui.main.MainFragment
+import com.pelreto.rudoplaylist.ui.main.getImaDaiParameters
+import com.pelreto.rudoplaylist.utils.RudoPlaylistUserAgent
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -34,7 +42,7 @@ class AppTest {
         assertEquals(2, activity.findViewById<BottomNavigationView>(R.id.nav_view).menu.size())
         assertEquals(dpsCalls + 1, stub.hits("/dpsid"))
         waitUntil { activity.findViewById<View>(R.id.compact_player).visibility == View.VISIBLE }
-        assertEquals("Festival de Viña", activity.findViewById<android.widget.TextView>(R.id.textview_player_title).text)
+        assertEquals("Festival de Viña", activity.findViewById<TextView>(R.id.textview_player_title).text)
     }
 
     @Test
@@ -63,6 +71,34 @@ class AppTest {
         waitUntil { stub.hits("/special") == calls + 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         waitUntil { stub.hits("/special") == calls + 2 }
+    }
+
+    @Test
+    fun publicHelpersWorkAsCalled() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val inflater = activity.layoutInflater
+        listOf(ActivityDetailBinding::class.java, FragmentVodBinding::class.java, FragmentVodDetailBinding::class.java,
+            MainActivityBinding::class.java, MainFragmentBinding::class.java, RecyclerHomeItemBinding::class.java,
+            RecyclerVodCategoryBinding::class.java, RecyclerVodDetailHeaderBinding::class.java, RecyclerVodEpisodeBinding::class.java
+        ).forEach { it.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) }
+
+        val parent = FrameLayout(activity)
+        fun <VH : RecyclerView.ViewHolder> RecyclerView.Adapter<VH>.row() =
+            onCreateViewHolder(parent, 0).also { onBindViewHolder(it, 0) }.itemView
+        val played = MainFragment.RecentlyPlayedAdapter(listOf(RemoteAPI.NowPlayingItem("<b>Tema</b>", 3725, null, null, null))) {}.row()
+        assertEquals("01:02:05", played.findViewById<TextView>(R.id.textview_recently_played_time).text)
+        assertEquals("Tema", played.findViewById<TextView>(R.id.textview_recently_played_title).text.toString())
+        val now = MainFragment.NowPlayingScheduleAdapter(listOf(RemoteAPI.NowPlayingItem("Ahora", 0, null, true, null)), null).row()
+        assertEquals("AHORA", now.findViewById<TextView>(R.id.textview_time).text)
+        val news = MainFragment.NewsFeedAdapter(listOf(NewsItem("Deportes", "Gol", null))) {}.row()
+        assertEquals("Deportes", news.findViewById<TextView>(R.id.textview_news_item_category).text)
+
+        DPSIdManager.shared.save("dps", context)
+        val first = activity.getImaDaiParameters()
+        assertEquals("dps", first["dpssid"])
+        assertTrue(first["sid"] != activity.getImaDaiParameters()["sid"])
+        val agent = RudoPlaylistUserAgent.shared.agent(context)
+        assertTrue(agent.contains("-Source: VideoPlayer") && agent == RudoPlaylistUserAgent.shared.agent(context))
     }
 
     @Test
