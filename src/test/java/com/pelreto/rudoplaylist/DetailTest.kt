@@ -80,11 +80,7 @@ class DetailTest {
 
     @Test
     fun apiErrorShowsRetryInTheFooterAndRetryLoads() {
-        stub.setFailing(true)
-        waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.button_retry)?.visibility == View.VISIBLE }
-        stub.setFailing(false)
-        row(1).findViewById<View>(R.id.button_retry).performClick()
-        showEpisodes(5)
+        retryAfterAnError({ list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById(R.id.button_retry) }) { showEpisodes(5) }
     }
 
     @Test

@@ -118,12 +118,8 @@ class GuideTest {
 
     @Test
     fun apiErrorShowsRetryAndRetryLoads() {
-        stub.setFailing(true)
-        val retry = activity.findViewById<View>(R.id.button_retry_epg)
-        waitUntil { retry.visibility == View.VISIBLE }
-        stub.setFailing(false)
-        retry.performClick()
-        showGuide()
-        assertEquals(View.GONE, retry.visibility)
+        val retry = { activity.findViewById<View>(R.id.button_retry_epg) }
+        retryAfterAnError(retry) { showGuide() }
+        assertEquals(View.GONE, retry().visibility)
     }
 }

@@ -1,6 +1,7 @@
 package com.pelreto.rudoplaylist
 
 import android.os.Looper
+import android.view.View
 import com.pelreto.commons.api.RemoteAPI
 import com.squareup.picasso.PicassoProvider
 import java.time.Duration
@@ -28,4 +29,13 @@ fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(10)
     }
+}
+
+/** While the stub fails the retry button shows; once it answers again, a tap on retry loads. */
+fun retryAfterAnError(retry: () -> View?, loaded: () -> Unit) {
+    Stub.server.setFailing(true)
+    waitUntil { retry()?.visibility == View.VISIBLE }
+    Stub.server.setFailing(false)
+    retry()!!.performClick()
+    loaded()
 }

@@ -73,13 +73,9 @@ class VodTest {
 
     @Test
     fun apiErrorShowsRetryAndRetryLoads() {
-        stub.setFailing(true)
-        val retry = activity.findViewById<View>(R.id.button_retry)
-        waitUntil { retry.visibility == View.VISIBLE }
-        stub.setFailing(false)
-        retry.performClick()
-        showFeed()
-        assertEquals(View.GONE, retry.visibility)
+        val retry = { activity.findViewById<View>(R.id.button_retry) }
+        retryAfterAnError(retry) { showFeed() }
+        assertEquals(View.GONE, retry().visibility)
     }
 
     @Test
