@@ -145,7 +145,7 @@ public class StubApiServer {
         return null;
     }
 
-    /** Each active channel's events: its daily schedule laid on yesterday, today and tomorrow (UTC). */
+    /** Every playlist's events: its daily schedule laid on yesterday, today and tomorrow (UTC). */
     JsonArray epg() throws IOException {
         JsonObject schedules = data("epg").getAsJsonObject();
         JsonArray epg = new JsonArray();

@@ -75,6 +75,7 @@ class AppTest {
 
     @Test
     fun publicHelpersWorkAsCalled() {
+        Stub.use()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val inflater = activity.layoutInflater
         listOf(ActivityDetailBinding::class.java, FragmentVodBinding::class.java, FragmentVodDetailBinding::class.java,

@@ -31,7 +31,8 @@ class DetailTest {
     private val show = RemoteAPI.C13VodShow("los-80", "Los 80", null, stub.baseUrl() + "img/los-80-wide.png", "Una familia chilena.")
     private fun intent(action: String) = Intent(RuntimeEnvironment.getApplication(), DetailActivity::class.java)
         .setAction(action).putExtra(DetailActivity.EXTRA_VOD_TITLE, Gson().toJson(show))
-    private val activity by lazy { Robolectric.buildActivity(DetailActivity::class.java, intent("vod")).setup().visible().get() }
+    private val controller by lazy { Robolectric.buildActivity(DetailActivity::class.java, intent("vod")).setup().visible() }
+    private val activity get() = controller.get()
     private val list get() = activity.findViewById<RecyclerView>(R.id.recycler_view_vod_title_episodes)
     private val episodes get() = (list.adapter as ConcatAdapter).adapters[1] as VodDetailFragment.VodEpisodesAdapter
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
@@ -72,6 +73,9 @@ class DetailTest {
         assertEquals(PlaybackActivity::class.java.name, playback.component!!.className)
         val episode = Gson().fromJson(playback.getStringExtra("vod"), RudoEpisode::class.java)
         assertEquals("${stub.baseUrl()}hls/los-80-12/index.m3u8", episode.url)
+        controller.recreate()
+        waitUntil { list.adapter != null && episodes.itemCount > 0 }
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity())
 
         val player = Robolectric.buildActivity(PlaybackActivity::class.java, playback).setup().get()
         assertEquals("Capítulo 12", player.title)

@@ -13,9 +13,12 @@ import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
 import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.gson.Gson
+import com.pelreto.commons.api.RemoteAPI
+import com.pelreto.commons.api.Result
 import com.pelreto.rudoplaylist.api.playlists.RudoPlaylist
 import com.pelreto.rudoplaylist.playback.exo.PortraitPlayerFragment
 import com.pelreto.rudoplaylist.ui.main.MainFragment
+import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -60,7 +63,10 @@ class GuideTest {
         assertTrue(time[0] <= now && (now < time[1] || time[1] <= time[0]))
         val progress = under.findViewById<ProgressBar>(R.id.progressbar_epg_event)
         assertEquals(View.VISIBLE, progress.visibility)
-        assertTrue(progress.progress in 0..100)
+        val epg = (runBlocking { RemoteAPI.shared.getEpg() } as Result.Success).data.first { it.key_live == "13" }.events!!
+        val millis = System.currentTimeMillis()
+        val (begin, end) = epg.map { DateTime(it.beginTime).millis to DateTime(it.endTime).millis }.first { millis in it.first until it.second }
+        assertEquals(100.0 * (millis - begin) / (end - begin), progress.progress.toDouble(), 1.0)
 
         assertEquals(1, events(2)!!.adapter!!.itemCount)
         val placeholder = event(2, 0)

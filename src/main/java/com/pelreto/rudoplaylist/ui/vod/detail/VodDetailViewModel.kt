@@ -70,7 +70,10 @@ class VodDetailViewModel(val vodTitle: RemoteAPI.C13VodShow) : ViewModel(), Asyn
     fun getM3u8Hack(key: String) {
         viewModelScope.launch {
             when (val result = RemoteAPI.shared.getM3u8(key)) {
-                is Result.Success -> availableM3u8.value = result.data.url
+                is Result.Success -> {
+                    availableM3u8.value = result.data.url
+                    availableM3u8.value = null
+                }
                 is Result.Error -> displayingError.value = true
             }
         }
