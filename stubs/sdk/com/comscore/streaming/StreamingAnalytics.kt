@@ -1,5 +1,6 @@
 // Stand-in for comScore's StreamingAnalytics: reports nothing, and keeps the last metadata it was
-// given, so that a test can read it. See README.md, "Stand-ins".
+// given and the metadata of each play event, so that a test can read them. See README.md,
+// "Stand-ins".
 package com.comscore.streaming
 
 class StreamingAnalytics {
@@ -7,6 +8,9 @@ class StreamingAnalytics {
         @Volatile
         var lastMetadata: Any? = null
             private set
+
+        /** The metadata in force at each notifyPlay, oldest first. */
+        val playedMetadata: MutableList<Any?> = java.util.Collections.synchronizedList(mutableListOf())
     }
 
     fun createPlaybackSession() {}
@@ -17,5 +21,9 @@ class StreamingAnalytics {
 
     fun setMetadata(metadata: AdvertisementMetadata) {
         lastMetadata = metadata
+    }
+
+    fun notifyPlay() {
+        playedMetadata += lastMetadata
     }
 }

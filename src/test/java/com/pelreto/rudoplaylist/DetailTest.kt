@@ -12,6 +12,7 @@ import com.comscore.streaming.StreamingAnalytics
 import com.google.gson.Gson
 import com.pelreto.commons.api.RemoteAPI
 import com.pelreto.rudoplaylist.playback.vod.RudoEpisode
+import com.pelreto.rudoplaylist.ui.vod.detail.LoadingFooterAdapter
 import com.pelreto.rudoplaylist.ui.vod.detail.VodDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -38,6 +39,14 @@ class DetailTest {
     private fun row(position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun showEpisodes(count: Int) = waitUntil { list.adapter != null && episodes.itemCount == count }
+    private fun retry() = list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.button_retry)
+
+    private fun openPicker(): AlertDialog {
+        val shown = ShadowDialog.getLatestDialog()
+        row(0).findViewById<Button>(R.id.button_sort_episodes).performClick()
+        waitUntil { ShadowDialog.getLatestDialog().let { it != null && it != shown } }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
 
     @Test
     fun showsHeaderAndLoadsEpisodesPageByPage() {
@@ -53,9 +62,10 @@ class DetailTest {
     @Test
     fun sortingReloadsInTheChosenOrder() {
         showEpisodes(5)
-        row(0).findViewById<Button>(R.id.button_sort_episodes).performClick()
-        waitUntil { ShadowDialog.getLatestDialog() != null }
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        openPicker()
+        controller.recreate() // the open picker is restored with the screen
+        showEpisodes(5)
+        openPicker().listView.performItemClick(null, 1, 1)
         waitUntil { episodes.episodes?.firstOrNull()?.title == "Capítulo 1" }
         assertEquals((1..5).map { "Capítulo $it" }, episodes.episodes!!.take(5).map { it.title })
         assertEquals("Más antiguos", row(0).findViewById<Button>(R.id.button_sort_episodes).text)
@@ -84,7 +94,27 @@ class DetailTest {
 
     @Test
     fun apiErrorShowsRetryInTheFooterAndRetryLoads() {
-        retryAfterAnError({ list.findViewHolderForAdapterPosition(1)?.itemView?.findViewById(R.id.button_retry) }) { showEpisodes(5) }
+        retryAfterAnError(::retry) { showEpisodes(5) }
+
+        // A footer bound again in the loading state hides the retry button it showed.
+        val footer = LoadingFooterAdapter(null).apply { displayingError = true }
+        val holder = footer.onCreateViewHolder(list, 0)
+        footer.onBindViewHolder(holder, 0)
+        holder.itemView.findViewById<View>(R.id.button_retry).performClick()
+        footer.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.button_retry).visibility)
+    }
+
+    @Test
+    fun aReloadAfterAnErrorClearsTheFooterError() {
+        Stub.server.setFailing(true)
+        waitUntil { retry()?.visibility == View.VISIBLE }
+        Stub.server.setFailing(false)
+        openPicker().listView.performItemClick(null, 0, 0)
+        // The footer, loading again, may ask for the next page at once.
+        waitUntil { list.adapter != null && episodes.itemCount >= 5 }
+        repeat(20) { list.scrollBy(0, 100) }
+        waitUntil { episodes.itemCount >= 10 }
     }
 
     @Test

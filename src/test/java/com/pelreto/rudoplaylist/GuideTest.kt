@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.comscore.streaming.AdvertisementMetadata
 import com.comscore.streaming.ContentMetadata
 import com.comscore.streaming.StreamingAnalytics
 import com.google.android.gms.ads.admanager.AdManagerAdView
@@ -17,6 +18,7 @@ import com.pelreto.commons.api.RemoteAPI
 import com.pelreto.commons.api.Result
 import com.pelreto.rudoplaylist.api.playlists.RudoPlaylist
 import com.pelreto.rudoplaylist.playback.exo.PortraitPlayerFragment
+import com.pelreto.rudoplaylist.ui.main.EpgEventAdapter
 import com.pelreto.rudoplaylist.ui.main.MainFragment
 import kotlinx.coroutines.runBlocking
 import org.joda.time.DateTime
@@ -73,6 +75,12 @@ class GuideTest {
         assertEquals("13 Deportes", placeholder.findViewById<TextView>(R.id.textview_epg_event_title).text)
         assertEquals("Fútbol en vivo", placeholder.findViewById<TextView>(R.id.textview_epg_event_subtitle).text)
         assertEquals(View.GONE, placeholder.findViewById<View>(R.id.textview_epg_event_time).visibility)
+
+        // An event that has started and has no length shows no progress.
+        val instant = DateTime.now().toString()
+        val adapter = EpgEventAdapter(listOf(RemoteAPI.EpgEvent("Avance", null, instant, instant)), null, null)
+        val holder = adapter.onCreateViewHolder(guide, 0).also { adapter.onBindViewHolder(it, 0) }
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.progressbar_epg_event).visibility)
     }
 
     @Test
@@ -86,6 +94,8 @@ class GuideTest {
         assertTrue(player.mediaUrl!!.endsWith("/hls/live-13c/index.m3u8"))
         assertEquals(View.GONE, banner.visibility)
         assertEquals("13c", (StreamingAnalytics.lastMetadata as ContentMetadata).values["stationTitle"])
+        val ad = StreamingAnalytics.playedMetadata.last() as AdvertisementMetadata
+        assertEquals("13c", ad.relatedContentMetadata!!.values["stationTitle"])
         waitUntil { guide.layout(0, 0, guide.width, guide.height); row(1).findViewById<View>(R.id.view_separator).visibility == View.GONE }
         assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.view_separator).visibility)
     }

@@ -3,11 +3,13 @@ package com.pelreto.rudoplaylist
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.pelreto.commons.api.RemoteAPI
+import com.pelreto.rudoplaylist.ui.vod.VodFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +49,16 @@ class VodTest {
         assertEquals(DetailActivity.ACTION_VOD, detail.action)
         val show = Gson().fromJson(detail.getStringExtra(DetailActivity.EXTRA_VOD_TITLE), RemoteAPI.C13VodShow::class.java)
         assertEquals("socias", show.key)
+
+        // A title row recycled for a show with a blank image drops the poster it showed.
+        val shows = listOf(RemoteAPI.C13VodShow("los-80", "Los 80", stub.baseUrl() + "img/los-80.png", null, null), show.copy(image = " "))
+        val adapter = VodFragment.VodTitleAdapter(shows, null)
+        val row = adapter.onCreateViewHolder(feed, 0).also { activity.setContentView(it.itemView) }
+        val poster = row.itemView.findViewById<ImageView>(R.id.imageview_vod_title)
+        adapter.onBindViewHolder(row, 0)
+        waitUntil { poster.drawable != null }
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(null, poster.drawable)
     }
 
     @Test

@@ -68,7 +68,7 @@ class EpgEventAdapter(
                             event.beginTime?.let { begin->
                                 val beginDate = DateTime(begin, USER_TIMEZONE)
                                 val endDate = event.endTime?.let { end-> DateTime(end, USER_TIMEZONE) }
-                                (beginDate.toString(shortTimePattern) + " - " + endDate?.toString(shortTimePattern))?.let {
+                                endDate?.let { beginDate.toString(shortTimePattern) + " - " + it.toString(shortTimePattern) }?.let {
                                     label.visibility = View.VISIBLE
                                     label.text = it
                                     view.findViewById<View>(R.id.imageview_chevron_right).let { imageview->
@@ -107,8 +107,9 @@ class EpgEventAdapter(
                                         val totalPeriod = Period(beginDate, endDate, PeriodType.seconds())
                                         // Multiplying before dividing keeps whole-number
                                         // precision. For example, begin 20:00, end 21:00 and now
-                                        // 20:15 give 100 * 900 / 3600 = 25.
-                                        percent = (100 * elapsedPeriod.seconds) / totalPeriod.seconds
+                                        // 20:15 give 100 * 900 / 3600 = 25. An event with no
+                                        // length shows no progress bar.
+                                        percent = totalPeriod.seconds.takeIf { it != 0 }?.let { (100 * elapsedPeriod.seconds) / it }
                                     }
                                 }
                                 percent?.let {

@@ -93,6 +93,8 @@ fun logVideo(containsAds:Boolean = false, type:Int, playlist:RudoPlaylist? = nul
         advertisementbuiler.mediaType(211).relatedContentMetadata(contentMetadata)
         val adMetadata = advertisementbuiler.build()
         streamingAnalytics.setMetadata(adMetadata)
+        // The ad is reported by a play event before the content metadata takes its place.
+        streamingAnalytics.notifyPlay()
     }
     streamingAnalytics.setMetadata(contentMetadata)
 }
@@ -338,10 +340,9 @@ class MainFragment : Hilt_MainFragment() {
         override fun onBindViewHolder(holder: EpgViewHolder, position: Int) {
             holder.itemView.apply {
                 playlists.getOrNull(position)?.apply playlist@{
-                    logo?.takeIf { it.isNotBlank() }?.also {
-                        findViewById<ImageView?>(R.id.imageview_epg_channel_icon)?.also { imgView ->
-                            Picasso.get().load(it).into(imgView)
-                        }
+                    // A blank logo cancels the row's pending load and clears the logo it showed.
+                    findViewById<ImageView?>(R.id.imageview_epg_channel_icon)?.also { imgView ->
+                        Picasso.get().load(logo?.takeIf { it.isNotBlank() }).into(imgView)
                     }
 
                     color?.parseHexColor()?.also {
@@ -416,10 +417,8 @@ class MainFragment : Hilt_MainFragment() {
                     findViewById<TextView?>(R.id.textview_news_item_title)?.text =
                         HtmlCompat.fromHtml(title ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY).trim()
 
-                    image?.takeIf { it.isNotBlank() }?.apply {
-                        findViewById<ImageView?>(R.id.imageview_news_feed)?.also {
-                            Picasso.get().load(this).fit().centerCrop().into(it)
-                        }
+                    findViewById<ImageView?>(R.id.imageview_news_feed)?.also {
+                        Picasso.get().load(image?.takeIf { it.isNotBlank() }).fit().centerCrop().into(it)
                     }
 
                     setOnClickListener { itemTappedHandler(this) }
@@ -454,10 +453,8 @@ class MainFragment : Hilt_MainFragment() {
                         text = LocalTime(0, 0).plusSeconds(duration ?: 0).toString("HH:mm:ss")
                     }
 
-                    image?.takeIf { it.isNotBlank() }?.apply {
-                        findViewById<ImageView?>(R.id.imageview_recently_played_item)?.also {
-                            Picasso.get().load(this).fit().centerCrop().into(it)
-                        }
+                    findViewById<ImageView?>(R.id.imageview_recently_played_item)?.also {
+                        Picasso.get().load(image?.takeIf { it.isNotBlank() }).fit().centerCrop().into(it)
                     }
 
                     setOnClickListener { itemTappedHandler(this) }

@@ -128,13 +128,12 @@ class VodFragment : Fragment() {
             titles.getOrNull(position)?.also { show ->
                 holder.itemView.apply {
                     findViewById<ImageView>(R.id.imageview_vod_title).also { imageView ->
-                        show.image?.ifBlank{null}?.also { url ->
-                            Picasso.get()
-                                .load(url)
-                                .fit()
-                                .centerCrop()
-                                .into(imageView)
-                        }
+                        // A null url cancels the row's pending load and clears the poster it showed.
+                        Picasso.get()
+                            .load(show.image?.ifBlank{null})
+                            .fit()
+                            .centerCrop()
+                            .into(imageView)
                     }
                     // With no handler, a tap does nothing.
                     setOnClickListener { itemTappedHandler?.invoke(show) }

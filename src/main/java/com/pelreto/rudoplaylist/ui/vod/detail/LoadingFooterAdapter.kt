@@ -34,6 +34,7 @@ class LoadingFooterAdapter(
                 }
                 buttonRetry.visibility = View.VISIBLE
             } else {
+                buttonRetry.visibility = View.GONE
                 progressBar.visibility = View.VISIBLE
                 nextPageHandler?.invoke()
             }

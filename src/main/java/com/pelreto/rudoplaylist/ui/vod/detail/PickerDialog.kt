@@ -6,10 +6,14 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
+/**
+ * The defaults give the no-argument constructor that the fragment manager uses when it restores
+ * the dialog; a restored dialog has no items and no listener.
+ */
 class PickerDialog(
-    val title: String?,
-    val items: List<String>,
-    private val onClickListener: DialogInterface.OnClickListener
+    val title: String? = null,
+    val items: List<String> = emptyList(),
+    private val onClickListener: DialogInterface.OnClickListener? = null
 ) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

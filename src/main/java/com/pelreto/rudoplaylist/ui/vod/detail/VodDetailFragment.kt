@@ -91,10 +91,11 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
         viewModel.displayingError.observe(viewLifecycleOwner) { displayingError ->
 
             mBinding?.let { b ->
-                // With the list already set up, the error is shown in the loading footer
+                // With the list already set up, the error is shown in the loading footer, and a
+                // load that starts again clears it there
                 val cleared = (b.recyclerViewVodTitleEpisodes.adapter as? ConcatAdapter)?.run {
-                    if (displayingError) {
-                        (adapters.first { it is LoadingFooterAdapter } as? LoadingFooterAdapter)?.let { adapter ->
+                    (adapters.first { it is LoadingFooterAdapter } as? LoadingFooterAdapter)?.let { adapter ->
+                        if (adapter.displayingError != displayingError) {
                             adapter.displayingError = displayingError
                             // The footer adapter has a single row, so its local position is 0.
                             // ConcatAdapter maps that to the row's global position.
@@ -288,11 +289,10 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
                 itemView.findViewById<TextView>(R.id.textview_vod_episode_duration).text =
                     episode.duration
 
-                // A blank URL is treated as no image.
-                episode.image?.ifBlank { null }?.let { imageUrl ->
-                    itemView.findViewById<ImageView>(R.id.imageview_vod_title).let { iv ->
-                        Picasso.get().load(imageUrl).fit().centerCrop().into(iv)
-                    }
+                // A blank URL is treated as no image: the row's pending load is cancelled and the
+                // image it showed is cleared.
+                itemView.findViewById<ImageView>(R.id.imageview_vod_title).let { iv ->
+                    Picasso.get().load(episode.image?.ifBlank { null }).fit().centerCrop().into(iv)
                 }
 
                 // The listener is reset on every bind so that it captures the episode now bound to
