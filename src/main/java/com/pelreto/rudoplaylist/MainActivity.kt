@@ -62,9 +62,8 @@ class MainActivity : Hilt_MainActivity() {
             binding.compactPlayer.visibility = if (special != null) View.VISIBLE else View.GONE
             binding.textviewPlayerTitle.text = special?.title
             binding.textviewPlayerSubtitle.text = special?.subtitle
-            special?.image?.takeIf { it.isNotBlank() }?.also {
-                Picasso.get().load(it).fit().centerCrop().into(binding.imageviewPlayerCover)
-            }
+            // A blank image clears the cover of the special shown before.
+            Picasso.get().load(special?.image?.takeIf { it.isNotBlank() }).fit().centerCrop().into(binding.imageviewPlayerCover)
         }
     }
 

@@ -181,9 +181,8 @@ class MainFragment : Hilt_MainFragment() {
                     else fragmentPlayer?.releasePlayer()
 
                     binding?.apply {
-                        it.image?.takeIf { it.isNotBlank() }?.apply {
-                            Picasso.get().load(this).fit().centerCrop().into(imageViewChannelBlocked)
-                        }
+                        // A blank image clears the one an earlier rule showed.
+                        Picasso.get().load(it.image?.takeIf { it.isNotBlank() }).fit().centerCrop().into(imageViewChannelBlocked)
                         textViewChannelBlockedReason.text = it.reason
                     }
                 }
