@@ -237,7 +237,7 @@ class MainFragment : Hilt_MainFragment() {
                 }
 
                 // Shows when the EPG was last refreshed, in the user's time zone.
-                binding?.textviewEpgTime?.text = DateTime.now(USER_TIMEZONE).toString("HH:mm")
+                binding?.textviewEpgTime?.text = DateTime.now(USER_TIMEZONE).toString(shortTimePattern)
             }
         }
 

@@ -91,9 +91,9 @@ class VodFragment : Fragment() {
                 holder.itemView.apply {
                     findViewById<TextView>(R.id.textview_vod_category).text = category.title
                     findViewById<View>(R.id.textview_view_all)?.setOnClickListener {
-                        // The category goes over as a Gson JSON string under "extraVodCategory".
+                        // The category goes over as a Gson JSON string under EXTRA_VOD_CATEGORY.
                         // SearchActivity must read the same key and parse the same type.
-                        context.startActivity(Intent(this.context, SearchActivity::class.java).putExtra("extraVodCategory", Gson().toJson(category)))
+                        context.startActivity(Intent(this.context, SearchActivity::class.java).putExtra(SearchActivity.EXTRA_VOD_CATEGORY, Gson().toJson(category)))
                     }
                     findViewById<RecyclerView>(R.id.recyclerview_vod_category_titles)?.also { recyclerViewVodTitles ->
                         val shows = category.shows

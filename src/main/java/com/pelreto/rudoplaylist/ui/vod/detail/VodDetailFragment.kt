@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelreto.commons.api.EpisodesOrder
 import com.pelreto.commons.api.RemoteAPI
 import com.pelreto.commons.api.description
+import com.pelreto.rudoplaylist.DetailActivity
 import com.pelreto.rudoplaylist.PlaybackActivity
 import com.pelreto.rudoplaylist.R
 import com.pelreto.rudoplaylist.databinding.FragmentVodDetailBinding
@@ -47,9 +48,9 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
     val viewModel: VodDetailViewModel by viewModels {
         viewModelFactory {
             initializer {
-                // The "vodTitle" extra holds a C13VodShow encoded as JSON. Malformed JSON is
+                // The EXTRA_VOD_TITLE extra holds a C13VodShow encoded as JSON. Malformed JSON is
                 // caught here and turns into null, the same as a missing extra.
-                val vodTitle = activity?.intent?.extras?.getString("vodTitle")
+                val vodTitle = activity?.intent?.extras?.getString(DetailActivity.EXTRA_VOD_TITLE)
                     ?.let {
                         runCatching {
                             Gson().fromJson<RemoteAPI.C13VodShow>(
@@ -197,10 +198,10 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
             } else {
                 context?.let {
                     startActivity(Intent(it, PlaybackActivity::class.java).also { intent ->
-                        intent.action = "vod"
+                        intent.action = PlaybackActivity.ACTION_VOD
                         // PlaybackActivity receives the episode as JSON under the "vod" extra,
                         // with the action "vod".
-                        intent.putExtra("vod", Gson().toJson(episode))
+                        intent.putExtra(PlaybackActivity.EXTRA_VOD, Gson().toJson(episode))
                     })
                 }
             }
