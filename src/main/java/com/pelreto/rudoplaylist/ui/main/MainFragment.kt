@@ -88,10 +88,10 @@ fun logVideo(containsAds:Boolean = false, type:Int, playlist:RudoPlaylist? = nul
     val contentMetadata = builder.build()
 
     if (containsAds) {
-        val advertisementbuiler = AdvertisementMetadata.Builder()
+        val advertisementBuilder = AdvertisementMetadata.Builder()
         // Ad media type 211, linked to the content metadata.
-        advertisementbuiler.mediaType(211).relatedContentMetadata(contentMetadata)
-        val adMetadata = advertisementbuiler.build()
+        advertisementBuilder.mediaType(211).relatedContentMetadata(contentMetadata)
+        val adMetadata = advertisementBuilder.build()
         streamingAnalytics.setMetadata(adMetadata)
         // The ad is reported by a play event before the content metadata takes its place.
         streamingAnalytics.notifyPlay()
@@ -162,8 +162,8 @@ class MainFragment : Hilt_MainFragment() {
             // restarts the player.
             channelBlockedRule.observe(viewLifecycleOwner) {
                 // The block is only applied while the player is playing or loading
-                val isPlaying = fragmentPlayer?.player?.isPlaying == true || fragmentPlayer?.player?.isLoading == true
-                if (!isPlaying) {
+                val isPlayingOrLoading = fragmentPlayer?.player?.isPlaying == true || fragmentPlayer?.player?.isLoading == true
+                if (!isPlayingOrLoading) {
                     Log.d(TAG, "Blocked channel bypassed")
                     return@observe
                 }

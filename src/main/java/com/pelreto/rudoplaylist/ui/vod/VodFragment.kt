@@ -155,8 +155,8 @@ class VodFragment : Fragment() {
             holder.itemView.apply {
                 val tabLayout = findViewById<TabLayout>(R.id.tab_layout_promoted_titles)
                 findViewById<ViewPager2>(R.id.view_pager_promoted_titles)?.also { viewPager ->
-                    (viewPager.context as? FragmentActivity)?.also { fa ->
-                        viewPager.adapter = PromotedTitlesPagerAdapter(fa, shows)
+                    (viewPager.context as? FragmentActivity)?.also { activity ->
+                        viewPager.adapter = PromotedTitlesPagerAdapter(activity, shows)
                         // TabLayoutMediator.attach() needs the pager's adapter to be set already,
                         // so it comes after the assignment. The empty lambda leaves tabs untitled,
                         // giving one indicator per page.

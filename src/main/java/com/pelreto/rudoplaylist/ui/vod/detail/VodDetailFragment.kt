@@ -94,7 +94,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
             mBinding?.let { b ->
                 // With the list already set up, the error is shown in the loading footer, and a
                 // load that starts again clears it there
-                val cleared = (b.recyclerViewVodTitleEpisodes.adapter as? ConcatAdapter)?.run {
+                val shownInFooter = (b.recyclerViewVodTitleEpisodes.adapter as? ConcatAdapter)?.run {
                     (adapters.first { it is LoadingFooterAdapter } as? LoadingFooterAdapter)?.let { adapter ->
                         if (adapter.displayingError != displayingError) {
                             adapter.displayingError = displayingError
@@ -107,7 +107,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
                 }
                 // A null here means the list is not set up yet. The error then shows as the
                 // standalone retry button instead of in the footer.
-                if (cleared == null) {
+                if (shownInFooter == null) {
                     b.buttonRetry.visibility = if (displayingError) View.VISIBLE else View.GONE
                 }
             }
@@ -116,7 +116,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
         viewModel.episodes.observe(viewLifecycleOwner) { episodes ->
             mBinding?.let { b ->
                 b.recyclerViewVodTitleEpisodes?.let { recycler ->
-                    val vodEpisodesAdapter = recycler.adapter ?: run {
+                    val recyclerAdapter = recycler.adapter ?: run {
 
                         recycler.layoutManager = LinearLayoutManager(recycler.context)
 
@@ -147,7 +147,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
                         return@observe
                     }
 
-                    (vodEpisodesAdapter as? ConcatAdapter)
+                    (recyclerAdapter as? ConcatAdapter)
                         ?.adapters
                         ?.let { list ->
                             list.firstOrNull {
@@ -346,7 +346,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
                     // The options follow EpisodesOrder.values() order, so the picked index maps
                     // straight back to an order value.
                     val options = EpisodesOrder.values().map { it.description }
-                    val pickerOptionDs =
+                    val orderPickedListener =
                         DialogInterface.OnClickListener { _, which ->
                             EpisodesOrder.values().getOrNull(which)?.apply {
                                 // Inside apply, text refers to the button, and description refers
@@ -358,7 +358,7 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
                     PickerDialog(
                         title = "Orden episodios",
                         items = options,
-                        onClickListener = pickerOptionDs,
+                        onClickListener = orderPickedListener,
                     ).show(childFragmentManager, null)
                 }
             }
