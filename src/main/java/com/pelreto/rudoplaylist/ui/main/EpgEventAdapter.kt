@@ -23,7 +23,7 @@ class EpgEventAdapter(
 ) : RecyclerView.Adapter<EpgEventViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpgEventViewHolder
     {
-        return EpgEventViewHolder(parent);
+        return EpgEventViewHolder(parent)
     }
 
     override fun onBindViewHolder(holder: EpgEventViewHolder, position: Int) {

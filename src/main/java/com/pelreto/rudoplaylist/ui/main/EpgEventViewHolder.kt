@@ -9,5 +9,5 @@ import com.pelreto.rudoplaylist.R
  * Inflates the event row without attaching it, because RecyclerView adds the view itself.
  */
 class EpgEventViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
-        LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_epg_event,parent,false)) {
+        LayoutInflater.from(parent.context).inflate(R.layout.recycler_epg_event,parent,false)) {
 }

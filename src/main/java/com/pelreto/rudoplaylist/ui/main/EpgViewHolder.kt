@@ -9,5 +9,5 @@ import com.pelreto.rudoplaylist.R
  * Inflates the channel row without attaching it, because RecyclerView adds the view itself.
  */
 class EpgViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
-        LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_epg_channel, parent, false)) {
+        LayoutInflater.from(parent.context).inflate(R.layout.recycler_epg_channel, parent, false)) {
 }

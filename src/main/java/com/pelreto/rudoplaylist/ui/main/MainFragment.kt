@@ -29,7 +29,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.pelreto.commons.api.NewsItem
 import com.pelreto.commons.api.RemoteAPI
 import com.pelreto.commons.api.RemoteAPI.ChannelEpg
@@ -137,7 +136,7 @@ class MainFragment : Hilt_MainFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = MainFragmentBinding.inflate(inflater, container, false)
-        return (binding as MainFragmentBinding).root
+        return binding!!.root
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -348,11 +347,9 @@ class MainFragment : Hilt_MainFragment() {
                         findViewById<CardView?>(R.id.cardview_container)?.setCardBackgroundColor(it)
                     }
 
-                    findViewById<ViewPager2?>(R.id.viewpager_guide)
-
                     // The selected row is matched by key_live, not by object identity.
                     val isSelected = viewModel.playlist.value?.key_live == key_live
-                    findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.recycler_epg_events)?.apply {
+                    findViewById<RecyclerView?>(R.id.recycler_epg_events)?.apply {
                         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         // PagerSnapHelper.attachToRecyclerView throws if the list already has an
                         // OnFlingListener, and a recycled row keeps the one attached on its first

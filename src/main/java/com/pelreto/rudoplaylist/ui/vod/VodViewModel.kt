@@ -31,9 +31,8 @@ class VodViewModel : ViewModel(), AsyncViewModel, Reloadable {
             when (val result = RemoteAPI.shared.getVodFeed()) {
                 is Result.Success -> categories.value = result.data
                 is Result.Error -> displayingError.value = true
-                else -> {}
             }
-            // Loading ends after success, error or any other result alike.
+            // Loading ends after success or error alike.
             isLoading.value = false
         }
     }

@@ -182,12 +182,10 @@ class VodDetailFragment : Hilt_VodDetailFragment() {
         viewModel.availableM3u8.observe(viewLifecycleOwner) { m3u8 ->
             if (m3u8 == null) return@observe
 
-            val episode = m3u8?.let {
-                // This is null if no episode was requested, even when a URL arrived.
-                viewModel.requestedEpisode?.let { episode ->
-                    RudoEpisode(episode.title, episode.image, m3u8, null).apply {
-                        subtitle = viewModel.showInfo.value?.title
-                    }
+            // This is null if no episode was requested, even when a URL arrived.
+            val episode = viewModel.requestedEpisode?.let { episode ->
+                RudoEpisode(episode.title, episode.image, m3u8, null).apply {
+                    subtitle = viewModel.showInfo.value?.title
                 }
             }
 
