@@ -1,10 +1,18 @@
 package com.pelreto.rudoplaylist.utils
 
 import android.content.Context
+import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Build
 import androidx.core.content.edit
 import java.util.UUID
+
+private const val KEY_PREFERENCES = "defaultPreferences"
+/**
+ * Every caller gets the same private preferences file, so keys are shared app-wide.
+ */
+fun Context.getDefaultPreferences(): SharedPreferences =
+    this.getSharedPreferences(KEY_PREFERENCES, Context.MODE_PRIVATE)
 
 class RudoPlaylistUserAgent {
     companion object {
