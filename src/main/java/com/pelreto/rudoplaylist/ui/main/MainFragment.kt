@@ -106,7 +106,7 @@ fun Fragment.shareApp() {
         startActivity(Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://www.tvstation.example/app/download")))
-    } catch (e: java.lang.Exception) {
+    } catch (e: Exception) {
         Log.e("MainFragment", "Browser app not available", e)
     }
 }
